@@ -1,0 +1,9 @@
+package DImage.Utility;
+
+import ij.ImagePlus;
+
+public class UtilityFunction {
+	public ImagePlus DuplicateImagePlus(ImagePlus aIPlus){
+		return aIPlus.duplicate();
+	}
+}
