@@ -38,7 +38,7 @@ public class CBSegment2CH {
 		ImagePlus nukebgIPlus=uf.DuplicateImagePlus(nukeIPlus);
 		nukebgIPlus=getNukeLandscape(nukebgIPlus, this.ngSize,this.nrSize, this.nhlseed,this.nhhseed);
 		
-		ImagePlus wIPlus=aCal.run("Average stack", fabgIPlus,nukebgIPlus);
+		aCal.run("Average stack", fabgIPlus,nukebgIPlus);
 		
 		fabgIPlus.show();
 		nukebgIPlus.show();
@@ -46,7 +46,7 @@ public class CBSegment2CH {
 		MaximaWatershedSegmentation seg=new MaximaWatershedSegmentation();
 		seg.noiseLevel=this.noise;
 		seg.excludeEdgeObj=false;
-		wIPlus=seg.segment(fabgIPlus);
+		ImagePlus wIPlus=seg.segment(fabgIPlus);
 		wIPlus.show();
 		
 		MaskedClusterSegmentation masker=new MaskedClusterSegmentation();
