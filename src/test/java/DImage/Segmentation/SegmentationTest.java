@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import ij.ImagePlus;
 import ij.ImageStack;
 import ij.process.ByteProcessor;
+import ij.process.ImageProcessor;
 import org.junit.Test;
 
 public class SegmentationTest {
@@ -36,7 +37,7 @@ public class SegmentationTest {
 		masker.weightCut=0.6;
 		masker.lowSeed=100;
 		masker.highSeed=150;
-		ByteProcessor aBin=(ByteProcessor)masker.segment(new ImagePlus("",aFA),new ImagePlus("",aMask)).getProcessor();
+		ImageProcessor aBin=masker.segment(new ImagePlus("",aFA),new ImagePlus("",aMask)).getProcessor();
 		assertEquals(255,aBin.get(10,10));
 		assertEquals(255,aBin.get(30,10));
 		assertEquals(0,aBin.get(20,10));
